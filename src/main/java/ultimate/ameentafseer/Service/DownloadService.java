@@ -35,8 +35,8 @@ public class DownloadService extends IntentService {
         // use "Download".
         Download urltoDownload = (Download) intent.getSerializableExtra("name");
         Boolean isInternetPresent = new GlobalVar(this).checkInternetConnection(this);
-        // With no connection, a status "0" broadcast goes out for the matching fid, but stopSelf()
-        // does not return, so execution still falls through to the download attempt below.
+        // With no connection, a status "0" broadcast goes out for the matching fid and no download
+        // is attempted.
         if (!isInternetPresent) {
             if (urltoDownload.getFid().equals("1")) {
                 urltoDownload.setStatus("0");
@@ -63,6 +63,7 @@ public class DownloadService extends IntentService {
             // Any fid other than "1", "2" or "3" gets no broadcast here or after a successful
             // download.
             stopSelf();
+            return;
         }
         try {
             URL url = new URL(urltoDownload.getUrl());
