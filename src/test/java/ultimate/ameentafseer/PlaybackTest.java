@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -137,6 +138,34 @@ public class PlaybackTest {
         play.performClick();
         assertPlaying(fajr);
         assertEquals(View.VISIBLE, pause.getVisibility());
+    }
+
+    /**
+     * A quick second tap on the playing row pauses it; a lecture played to its end stops the
+     * service.
+     */
+    @Test
+    public void quickSecondTapPausesAndTheEndStopsTheService() throws Exception {
+        MainActivity main = startWithDownloads();
+        AppRun.status(main, 0, 0).performClick();
+        AppRun.status(main, 0, 0).performClick();
+        assertFalse(MusicService.mediaPlayer.isPlaying());
+        main.findViewById(R.id.iv_pause_btn).performClick();
+        assertPlaying(fajr);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(shadowOf(MainActivity.musicService).isStoppedBySelf());
+    }
+
+    /** A row whose file is gone plays nothing without a crash; a stopped player's position is 0. */
+    @Test
+    public void missingFileAndStoppedPlayerDoNotCrash() throws Exception {
+        MainActivity main = startWithDownloads();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(fajr), new FileNotFoundException(fajr));
+        AppRun.status(main, 0, 0).performClick();
+        assertFalse(MusicService.mediaPlayer.isPlaying());
+        AppRun.status(main, 1, 1).performClick();
+        main.findViewById(R.id.iv_stop_btn).performClick();
+        assertEquals(0, MainActivity.musicService.getCurrentMusicPlayerPosition());
     }
 
     /** A user's drag of the seek bar's thumb to the given fraction of its width. */

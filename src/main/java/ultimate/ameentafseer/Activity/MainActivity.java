@@ -77,6 +77,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      */
     Handler handler = new Handler();
     TextView file_name;
+    Thread slider;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -91,21 +92,22 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         mViewPager.setAdapter(imageSliderAdapter);
         mViewPager.setOffscreenPageLimit(1);
         activity = this;
-        // Background loop that sleeps 5000 ms and then advances the slider, forever; slideImage
-        // does the view change on the UI thread.
-        new Thread(new Runnable() {
+        // Background loop that sleeps 5000 ms and then advances the slider, until onDestroy
+        // interrupts it; slideImage does the view change on the UI thread.
+        slider = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                     slideImage();
                 }
             }
-        }).start();
+        });
+        slider.start();
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         // The fragment order must match the tab order below, because a tab's position is passed
@@ -406,6 +408,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        slider.interrupt();
         // Unbinds only if a connection is active, then clears the flag so that no further service
         // calls are attempted.
         if (mBound) {

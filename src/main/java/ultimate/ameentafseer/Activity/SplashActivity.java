@@ -79,6 +79,7 @@ public class SplashActivity extends AppCompatActivity {
             dbUtils.insertFajar("Day 24", "Fajr_024", "", "http://media.example/audio/Fajr/024.MP3", "0");
             dbUtils.insertFajar("Day 25", "Fajr_025", "", "http://media.example/audio/Fajr/025.MP3", "0");
         }
+        cursor.close();
 
         // The same cursor variable is reused for the second table; the first cursor is not read
         // again after this point.
@@ -110,6 +111,7 @@ public class SplashActivity extends AppCompatActivity {
             dbUtils.insertIsha("Day 24", "Isha_024", "", "http://media.example/audio/Isha/024.MP3", "0");
             dbUtils.insertIsha("Day 25", "Isha_025", "", "http://media.example/audio/Isha/025.MP3", "0");
         }
+        cursor.close();
 
         // This table gets only four rows, against twenty-five for each of the two tables above.
         cursor = dbUtils.getJumahDetails();
@@ -119,6 +121,7 @@ public class SplashActivity extends AppCompatActivity {
             dbUtils.insertJumah("Day 3","Juma_003","","http://media.example/audio/Juma/003.MP3", "0");
             dbUtils.insertJumah("Day 4","Juma_004","","http://media.example/audio/Juma/004.MP3", "0");
         }
+        cursor.close();
 
         // Called last so that the delay counts from the end of seeding.
         startAnimations();

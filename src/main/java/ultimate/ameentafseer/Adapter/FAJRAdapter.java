@@ -34,8 +34,8 @@ import ultimate.ameentafseer.Utils.GlobalConstants;
 public class FAJRAdapter extends RecyclerView.Adapter<FAJRAdapter.ViewHolder> {
     Context context;
     /**
-     * The adapter changes these items in place by setting status "9", so the caller's list sees
-     * the change.
+     * The adapter changes these items in place by setting status "9" or "2", so the caller's list
+     * sees the change.
      */
     ArrayList<Fajar> parents;
     /**
@@ -83,11 +83,13 @@ public class FAJRAdapter extends RecyclerView.Adapter<FAJRAdapter.ViewHolder> {
         holder.statusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Status "0" leads to a download. Status "1" starts playback, and every other
-                // value, "9" included, takes the pause branch.
+                // Status "0" leads to a download. Status "1" starts playback and "2" pauses it;
+                // "9", a download under way, does nothing.
                 if (!parents.get(position).getStatus().equals("0")) {
                     if (parents.get(position).getStatus().equals("1")) {
                         holder.statusView.setImageResource(R.drawable.player_pause);
+                        // The row counts as playing at once, so a second tap pauses it.
+                        parents.get(position).setStatus("2");
                         // The seek bar maximum is set to the int that startPlayer returns for this
                         // item's path, before updateSeekBar runs.
                         MainActivity.seekBar.setMax(MainActivity.musicService.startPlayer(parents.get(position).getPath()));
@@ -138,7 +140,7 @@ public class FAJRAdapter extends RecyclerView.Adapter<FAJRAdapter.ViewHolder> {
                         // Stored as a string, so position 4 becomes "4" and becomes the value sent
                         // in the next broadcast.
                         GlobalConstants.currentPlaying = position + "";
-                    } else {
+                    } else if (parents.get(position).getStatus().equals("2")) {
                         // Pausing leaves the GlobalConstants fields as they are, so the paused
                         // item stays recorded as current.
                         MainActivity.musicService.pausePlayer();

@@ -25,14 +25,15 @@ public  class DbHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Runs only when VERSION rises above the stored version. It drops the three tables and creates
-     * none, so a later query on them would fail until onCreate runs again.
+     * Runs only when VERSION rises above the stored version. It drops the three tables and makes
+     * them again, empty, through onCreate.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS fajar");
         db.execSQL("DROP TABLE IF EXISTS isha");
         db.execSQL("DROP TABLE IF EXISTS jumah");
+        onCreate(db);
 
     }
 }

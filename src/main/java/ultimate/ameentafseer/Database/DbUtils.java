@@ -93,14 +93,14 @@ public class DbUtils {
         return rowCount;
     }
     /**
-     * The WHERE clause matches on the status column, not on id, so it changes every row whose
-     * status equals the given number.
+     * Sets the status of the row with this id only. Returns the number of rows changed, 0 if no
+     * row has the id.
      */
     public int updateFajarStatus(int id, String status) {
         SQLiteDatabase sqLiteDatabase = dbHandler.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(DBConstants.FAJAR_STATUS,status);
-        int rowCount = sqLiteDatabase.update(DBConstants.FAJAR_TABLE,contentValues,DBConstants.FAJAR_STATUS+" = "+id,null);
+        int rowCount = sqLiteDatabase.update(DBConstants.FAJAR_TABLE,contentValues,DBConstants.FAJAR_ID+" = ?",new String[]{String.valueOf(id)});
         return rowCount;
 
     }
@@ -118,13 +118,13 @@ public class DbUtils {
         return rowCount;
     }
     /**
-     * Matches rows by status equal to id, the same as updateFajarStatus.
+     * Sets the status of the row with this id, the same as updateFajarStatus.
      */
     public int updateIshaStatus(int id, String status) {
         SQLiteDatabase sqLiteDatabase = dbHandler.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(DBConstants.ISHA_STATUS,status);
-        int rowCount = sqLiteDatabase.update(DBConstants.ISHA_TABLE,contentValues,DBConstants.ISHA_STATUS+" = "+id,null);
+        int rowCount = sqLiteDatabase.update(DBConstants.ISHA_TABLE,contentValues,DBConstants.ISHA_ID+" = ?",new String[]{String.valueOf(id)});
         return rowCount;
     }
 
@@ -141,13 +141,13 @@ public class DbUtils {
         return rowCount;
     }
     /**
-     * Matches rows by status equal to id, the same as updateFajarStatus.
+     * Sets the status of the row with this id, the same as updateFajarStatus.
      */
     public int updateJumahStatus(int id, String status) {
         SQLiteDatabase sqLiteDatabase = dbHandler.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(DBConstants.JUMAH_STATUS,status);
-        int rowCount = sqLiteDatabase.update(DBConstants.JUMAH_TABLE,contentValues,DBConstants.JUMAH_STATUS+" = "+id,null);
+        int rowCount = sqLiteDatabase.update(DBConstants.JUMAH_TABLE,contentValues,DBConstants.JUMAH_ID+" = ?",new String[]{String.valueOf(id)});
         return rowCount;
     }
 

@@ -74,7 +74,7 @@ public class FAJRFragment extends Fragment {
 
 
 
-        // Receivers are registered here and unregistered in onDestroy. The "UpdateReceiver" and
+        // Receivers are registered here and unregistered in onDestroyView. The "UpdateReceiver" and
         // "DownloadService1" action names must match what the senders use.
         IntentFilter updateRegister = new IntentFilter("UpdateReceiver");
         updateRegister.addCategory(Intent.CATEGORY_DEFAULT);
@@ -88,6 +88,8 @@ public class FAJRFragment extends Fragment {
     }
 
     private void loadData() {
+        // A view made again reloads the rows, so the ones already held are dropped first.
+        fajarList.clear();
         Cursor c = dbUtils.getFajarDetails();
         if (c != null) {
             // moveToFirst on an empty cursor returns false. The getCount check keeps the do-while
@@ -122,10 +124,10 @@ public class FAJRFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Unregistering in onDestroy and not onDestroyView means the receivers stay live after the
-        // view goes, until the fragment itself is destroyed.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The receivers registered in onCreateView go with the view, so a view made again does not
+        // leave the old ones registered.
         getActivity().unregisterReceiver(downloadReceiver);
         getActivity().unregisterReceiver(updateBroadCastReceiver);
     }

@@ -88,6 +88,8 @@ public class ISHAAFragment extends Fragment {
         }
 
         private void loadData() {
+            // A view made again reloads the rows, so the ones already held are dropped first.
+            ishaList.clear();
             Cursor c = dbUtils.getIshaDetails();
             if (c != null) {
                 // The getCount check keeps an empty table from giving a read on a missing row.
@@ -121,8 +123,8 @@ public class ISHAAFragment extends Fragment {
         }
 
         @Override
-        public void onDestroy() {
-            super.onDestroy();
+        public void onDestroyView() {
+            super.onDestroyView();
             // The two receivers registered in onCreateView are unregistered here.
             getActivity().unregisterReceiver(downloadReceiver);
             getActivity().unregisterReceiver(updateBroadCastReceiver);

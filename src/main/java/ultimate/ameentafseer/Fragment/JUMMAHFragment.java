@@ -86,6 +86,8 @@ public class JUMMAHFragment extends Fragment {
         }
 
         private void loadData() {
+            // A view made again reloads the rows, so the ones already held are dropped first.
+            jumahList.clear();
             Cursor c = dbUtils.getJumahDetails();
             if (c != null) {
                 // The getCount check keeps the do-while off an empty cursor.
@@ -119,8 +121,8 @@ public class JUMMAHFragment extends Fragment {
         }
 
         @Override
-        public void onDestroy() {
-            super.onDestroy();
+        public void onDestroyView() {
+            super.onDestroyView();
             // The receivers registered in onCreateView are released here.
             getActivity().unregisterReceiver(downloadReceiver);
             getActivity().unregisterReceiver(updateBroadCastReceiver);

@@ -138,6 +138,14 @@ public class DownloadService extends IntentService {
             return ;
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed download reports status "0" to the fid's action, as with no connection, so
+            // the row shows the download icon again.
+            urltoDownload.setStatus("0");
+            Intent intentResponse = new Intent();
+            intentResponse.setAction("DownloadService" + urltoDownload.getFid());
+            intentResponse.addCategory(Intent.CATEGORY_DEFAULT);
+            intentResponse.putExtra("Download", urltoDownload);
+            sendBroadcast(intentResponse);
         }
     }
 }

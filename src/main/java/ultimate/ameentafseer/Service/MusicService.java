@@ -68,18 +68,20 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     /**
      * Releases the old player and creates a new one for each track; the returned duration is in
-     * milliseconds.
+     * milliseconds, or 0 when the file cannot be read and nothing plays.
      */
     public  int startPlayer (String path)
     {
         try {
             mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(this);
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
             mediaPlayer.start();
         }catch (IOException ioe) {
             ioe.printStackTrace();
+            return 0;
         }
         Log.d("Player", "start "+mediaPlayer.getCurrentPosition()+mediaPlayer.getDuration());
         return mediaPlayer.getDuration();
@@ -139,12 +141,17 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     /**
-     * Returns 0 only when the field is null; a released player is still non-null here.
+     * Returns 0 when the field is null or the player is in a state where getCurrentPosition
+     * throws, as after stopPlayer has released it.
      */
     public int getCurrentMusicPlayerPosition()
     {
-        if (mediaPlayer != null) {
-            return mediaPlayer.getCurrentPosition();
+        try {
+            if (mediaPlayer != null) {
+                return mediaPlayer.getCurrentPosition();
+            }
+        }catch (IllegalStateException e) {
+            e.printStackTrace();
         }
         return 0;
     }

@@ -3,6 +3,8 @@ package ultimate.ameentafseer.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -86,6 +88,32 @@ public class MainActivityTest {
         assertEquals(R.drawable.download, AppRun.icon(AppRun.status(main, 2, 1)));
         View jummahRow = AppRun.list(main, 2).findViewHolderForAdapterPosition(1).itemView;
         assertEquals(View.VISIBLE, jummahRow.findViewById(R.id.pb_progressBar).getVisibility());
+    }
+
+    /**
+     * A tab page whose view is made again, as a pager does, lists its rows once and keeps one
+     * receiver for each action; a screen made again ends the old screen's slider thread.
+     */
+    @Test
+    public void remadeViewsAndScreensLeaveNothingBehind() throws Exception {
+        MainActivity main = AppRun.start();
+        FragmentManager manager = main.getSupportFragmentManager();
+        String[][] actions = {{"UpdateReceiver", "DownloadService1"}, {"UpdateReceiver2", "DownloadService2"},
+                {"UpdateReceiver3", "DownloadService3"}};
+        for (int tab = 0; tab < 3; tab++) {
+            Fragment page = manager.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab);
+            manager.beginTransaction().detach(page).commitNow();
+            manager.beginTransaction().attach(page).commitNow();
+            assertEquals(tab == 2 ? 4 : 25, AppRun.list(main, tab).getAdapter().getItemCount());
+            for (String action : actions[tab]) {
+                assertEquals(action, 1, shadowOf(main.getApplication()).getReceiversForIntent(new Intent(action)).size());
+            }
+        }
+        Thread slider = main.slider;
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        slider.join(2000);
+        assertFalse(slider.isAlive());
     }
 
     private static void update(MainActivity main, String action, String value, String status) {

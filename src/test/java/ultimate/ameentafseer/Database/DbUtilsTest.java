@@ -2,7 +2,6 @@ package ultimate.ameentafseer.Database;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbUtilsTest {
@@ -33,36 +31,35 @@ public class DbUtilsTest {
         assertRow(db.getJumahDetails(), 0, "1", "Day 1", "Juma_001", "/j.amr", "u4", "1");
     }
 
-    /** J8: the status updates match rows by their status, as written. */
+    /** J8: updateXStatus sets the status of the row with the given id, and of no other row. */
     @Test
-    public void statusUpdatesMatchRowsByStatus() {
+    public void statusUpdatesChangeTheRowWithTheId() {
         db.insertFajar("Day 1", "Fajr_001", "", "u1", "0");
         db.insertFajar("Day 2", "Fajr_002", "", "u2", "1");
-        db.insertIsha("Day 1", "Isha_001", "", "u3", "1");
+        db.insertIsha("Day 1", "Isha_001", "", "u3", "0");
         db.insertJumah("Day 1", "Juma_001", "", "u4", "0");
-        assertEquals(1, db.updateFajarStatus(0, "9"));
+        assertEquals(1, db.updateFajarStatus(2, "9"));
         assertEquals(1, db.updateIshaStatus(1, "2"));
-        assertEquals(0, db.updateJumahStatus(1, "2"));
-        assertRow(db.getFajarDetails(), 0, "1", "Day 1", "Fajr_001", "", "u1", "9");
-        assertRow(db.getFajarDetails(), 1, "2", "Day 2", "Fajr_002", "", "u2", "1");
+        assertEquals(1, db.updateJumahStatus(1, "1"));
+        assertRow(db.getFajarDetails(), 0, "1", "Day 1", "Fajr_001", "", "u1", "0");
+        assertRow(db.getFajarDetails(), 1, "2", "Day 2", "Fajr_002", "", "u2", "9");
         assertRow(db.getIshaDetails(), 0, "1", "Day 1", "Isha_001", "", "u3", "2");
-        assertRow(db.getJumahDetails(), 0, "1", "Day 1", "Juma_001", "", "u4", "0");
+        assertRow(db.getJumahDetails(), 0, "1", "Day 1", "Juma_001", "", "u4", "1");
     }
 
-    /** J8: an upgrade drops the three tables. */
+    /** J8: an upgrade drops the three tables and makes them again, empty. */
     @Test
-    public void upgradeDropsTheTables() {
+    public void upgradeMakesTheTablesAgain() {
+        db.insertFajar("Day 1", "Fajr_001", "", "u1", "0");
         DbHandler handler = new DbHandler(RuntimeEnvironment.getApplication());
         SQLiteDatabase sql = handler.getWritableDatabase();
         handler.onUpgrade(sql, 1, 2);
         for (String table : new String[]{"fajar", "isha", "jumah"}) {
-            try {
-                sql.rawQuery("SELECT * FROM " + table, null).close();
-                fail(table + " is still there");
-            } catch (SQLiteException expected) {
-                // dropped
-            }
+            Cursor rows = sql.rawQuery("SELECT * FROM " + table, null);
+            assertEquals(table, 0, rows.getCount());
+            rows.close();
         }
+        assertEquals(1, db.insertJumah("Day 1", "Juma_001", "", "u4", "0"));
     }
 
     private static void assertRow(Cursor c, int position, String... columns) {

@@ -45,13 +45,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private HttpServer server;
+    private int code = 200;
 
     @Before
     public void serveCatalogue() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = ("lecture " + exchange.getRequestURI().getPath()).getBytes();
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(code, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -114,6 +115,16 @@ public class DownloadServiceTest {
         View row = AppRun.list(main, 0).findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.GONE, row.findViewById(R.id.pb_progressBar).getVisibility());
         assertEquals(false, new File("/sdcard/AmeenTafseerApp/Fajr_001.amr").exists());
+    }
+
+    @Test
+    public void failedDownloadShowsDownloadAgain() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = AppRun.start();
+        code = 500;
+        assertEquals("0", tapAndDownload(main, 1, 0).getStatus());
+        View row = AppRun.list(main, 1).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.pb_progressBar).getVisibility());
     }
 
     /** Taps a row's download icon and runs the service with the intent that the tap started. */
