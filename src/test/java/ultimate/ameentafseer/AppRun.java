@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
@@ -65,17 +67,25 @@ public final class AppRun {
         return launch().openMain();
     }
 
-    /** The list of tab 0 (FAJR), 1 (ISHAA) or 2 (JUMMAH), as its fragment shows it. */
+    /** The fragment of tab 0 (FAJR), 1 (ISHAA) or 2 (JUMMAH), by the tag that its pager gives it. */
+    public static Fragment page(MainActivity main, int tab) {
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab);
+    }
+
+    /** The list of a tab, as its fragment shows it. */
     public static RecyclerView list(MainActivity main, int tab) {
         shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab)
-                .getView().findViewById(R.id.recyclerView);
+        return page(main, tab).getView().findViewById(R.id.recyclerView);
+    }
+
+    /** A row that the list shows. */
+    public static View row(MainActivity main, int tab, int position) {
+        return list(main, tab).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The status icon of a row that the list shows. */
     public static ImageView status(MainActivity main, int tab, int position) {
-        return list(main, tab).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.status);
+        return row(main, tab, position).findViewById(R.id.status);
     }
 
     /** The drawable resource that an image view shows. */

@@ -86,7 +86,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.player_pause, AppRun.icon(AppRun.status(main, 1, 0)));
         assertEquals(R.drawable.download, AppRun.icon(AppRun.status(main, 1, 1)));
         assertEquals(R.drawable.download, AppRun.icon(AppRun.status(main, 2, 1)));
-        View jummahRow = AppRun.list(main, 2).findViewHolderForAdapterPosition(1).itemView;
+        View jummahRow = AppRun.row(main, 2, 1);
         assertEquals(View.VISIBLE, jummahRow.findViewById(R.id.pb_progressBar).getVisibility());
     }
 
@@ -101,7 +101,7 @@ public class MainActivityTest {
         String[][] actions = {{"UpdateReceiver", "DownloadService1"}, {"UpdateReceiver2", "DownloadService2"},
                 {"UpdateReceiver3", "DownloadService3"}};
         for (int tab = 0; tab < 3; tab++) {
-            Fragment page = manager.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab);
+            Fragment page = AppRun.page(main, tab);
             manager.beginTransaction().detach(page).commitNow();
             manager.beginTransaction().attach(page).commitNow();
             assertEquals(tab == 2 ? 4 : 25, AppRun.list(main, tab).getAdapter().getItemCount());

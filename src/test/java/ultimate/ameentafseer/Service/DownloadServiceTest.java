@@ -112,7 +112,7 @@ public class DownloadServiceTest {
         assertEquals("0", fajr.getStatus());
         assertEquals("Please Connect to internet", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.download, AppRun.icon(AppRun.status(main, 0, 0)));
-        View row = AppRun.list(main, 0).findViewHolderForAdapterPosition(0).itemView;
+        View row = AppRun.row(main, 0, 0);
         assertEquals(View.GONE, row.findViewById(R.id.pb_progressBar).getVisibility());
         assertEquals(false, new File("/sdcard/AmeenTafseerApp/Fajr_001.amr").exists());
     }
@@ -123,14 +123,14 @@ public class DownloadServiceTest {
         MainActivity main = AppRun.start();
         code = 500;
         assertEquals("0", tapAndDownload(main, 1, 0).getStatus());
-        View row = AppRun.list(main, 1).findViewHolderForAdapterPosition(0).itemView;
+        View row = AppRun.row(main, 1, 0);
         assertEquals(View.GONE, row.findViewById(R.id.pb_progressBar).getVisibility());
     }
 
     /** Taps a row's download icon and runs the service with the intent that the tap started. */
     private Download tapAndDownload(MainActivity main, int tab, int position) {
         AppRun.status(main, tab, position).performClick();
-        View row = AppRun.list(main, tab).findViewHolderForAdapterPosition(position).itemView;
+        View row = AppRun.row(main, tab, position);
         assertEquals(View.VISIBLE, row.findViewById(R.id.pb_progressBar).getVisibility());
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
