@@ -85,10 +85,10 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         setContentView(R.layout.activity_main);
         getSupportActionBar().hide();
         imageSliderAdapter = new ImageSliderAdapter(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/BankGothicBold.ttf");
         tv_title.setTypeface(type);
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         mViewPager.setAdapter(imageSliderAdapter);
         mViewPager.setOffscreenPageLimit(1);
         activity = this;
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         });
         slider.start();
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // The fragment order must match the tab order below, because a tab's position is passed
         // straight to setCurrentItem.
         final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         tabLayout.addTab(tabLayout.newTab().setText("FAJR"));
         tabLayout.addTab(tabLayout.newTab().setText("ISHAA"));
         tabLayout.addTab(tabLayout.newTab().setText("JUMMAH"));
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        final ViewPager viewPager = findViewById(R.id.viewpager);
         adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // A limit of 3 keeps all three tab pages retained rather than recreated when switching
@@ -144,17 +144,17 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
             }
         });
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        seekBar = findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(this);
-        ib_play_btn = (ImageView) findViewById(R.id.ib_play_btn);
-        iv_next = (ImageView) findViewById(R.id.iv_next);
-        iv_stop_btn = (ImageView) findViewById(R.id.iv_stop_btn);
-        iv_previous = (ImageView) findViewById(R.id.iv_previous);
-        iv_pause_btn = (ImageView) findViewById(R.id.iv_pause_btn);
+        ib_play_btn = findViewById(R.id.ib_play_btn);
+        iv_next = findViewById(R.id.iv_next);
+        iv_stop_btn = findViewById(R.id.iv_stop_btn);
+        iv_previous = findViewById(R.id.iv_previous);
+        iv_pause_btn = findViewById(R.id.iv_pause_btn);
         // Play and pause swap visibility, so only one of them shows at a time; pause stays hidden
         // until playback starts.
         iv_pause_btn.setVisibility(View.GONE);
-        file_name = (TextView) findViewById(R.id.file_name);
+        file_name = findViewById(R.id.file_name);
         ib_play_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

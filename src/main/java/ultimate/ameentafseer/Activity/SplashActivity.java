@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splashscreen);
         getSupportActionBar().hide();
 
-        title = (TextView) findViewById(R.id.tv_title);
+        title = findViewById(R.id.tv_title);
 
         // The font is loaded from the app assets on every launch; a missing asset file makes
         // createFromAsset throw here and stops onCreate.

@@ -196,10 +196,10 @@ public class FAJRAdapter extends RecyclerView.Adapter<FAJRAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            linearLayout =(LinearLayout) view.findViewById(R.id.ll_layout);
-            tv_song = (TextView) view.findViewById(R.id.song_name);
-            statusView = (ImageView) view.findViewById(R.id.status);
-            progessBar = (ProgressBar) view.findViewById(R.id.pb_progressBar);
+            linearLayout = view.findViewById(R.id.ll_layout);
+            tv_song = view.findViewById(R.id.song_name);
+            statusView = view.findViewById(R.id.status);
+            progessBar = view.findViewById(R.id.pb_progressBar);
         }
     }
 }
