@@ -23,7 +23,7 @@ public class GlobalVar {
     private static String child_previous = "CHILD_PREVIOUS";
 
     public GlobalVar(Context con) {
-        sharePref = con.getSharedPreferences(fileName, 0);
+        sharePref = con.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     public  static SharedPreferences getSharePref() {
