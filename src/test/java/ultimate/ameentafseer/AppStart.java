@@ -33,7 +33,7 @@ public class AppStart {
             System.out.println("Tab: " + tabs.getTabAt(i).getText() + (tabs.getTabAt(i).isSelected() ? " (selected)" : ""));
         }
         ViewPager pages = main.findViewById(R.id.viewpager);
-        RecyclerView list = pages.getChildAt(pages.getCurrentItem()).findViewById(R.id.recyclerView);
+        RecyclerView list = AppRun.list(main, pages.getCurrentItem());
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
